@@ -69,9 +69,9 @@ final class SmsGameCanvas
 
   protected final Sprite nextEntry()
   {
-    // Cycles m_poolNext through 1..m_pool+1, returning pool[0]..pool[m_pool]. With m_pool 2 the
-    // order is 0, 1, 2, 0, …
-    if( ++m_poolNext > (m_pool + 1) )
+    // Cycles m_poolNext through 1..m_pool, returning the allocated slots pool[0]..pool[m_pool - 1].
+    // With m_pool 2 the order is 0, 1, 0, …
+    if( ++m_poolNext > m_pool )
       m_poolNext = 1;
     return pool[ m_poolNext - 1 ];
   }
@@ -673,7 +673,7 @@ private static boolean sendSms( String strPhoneNumber, String strMessage )
 	  if( selected < 0 )
 	    selected = 0 ;
 	  // A selection past the end of the list starts again from the first item.
-	  if( selected > ( list.length ) )
+	  if( selected >= ( list.length ) )
 	    selected = 0 ;
 	  for( int i = selected ;
 	       i < list.length && i - selected <= menuItemPerWidth ; i++ )
