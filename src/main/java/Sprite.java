@@ -18,7 +18,7 @@ final class Sprite
     }
     catch( IOException e )
     {
-      image = null;
+      reset();
     }
   }
 
