@@ -54,7 +54,7 @@ final class SmsGameCanvas
       pool[i].reset();
       i--;
     }
-    m_pool = 0;
+    m_poolUsed = 0;
     m_poolNext = 0;
   }
 
@@ -62,16 +62,16 @@ final class SmsGameCanvas
   protected final Sprite allocate( String imageName )
   {
     // Slots are handed out in order from 0; resetPool moves the cursor back to the start.
-    pool[ m_pool ].load( imageName );
-    m_pool++;
-    return pool[ m_pool - 1 ];
+    pool[ m_poolUsed ].load( imageName );
+    m_poolUsed++;
+    return pool[ m_poolUsed - 1 ];
   }
 
   protected final Sprite nextEntry()
   {
-    // Cycles m_poolNext through 1..m_pool, returning the allocated slots pool[0]..pool[m_pool - 1].
-    // With m_pool 2 the order is 0, 1, 0, …
-    if( ++m_poolNext > m_pool )
+    // Cycles m_poolNext through 1..m_poolUsed, returning the allocated slots
+    // pool[0]..pool[m_poolUsed - 1]. With m_poolUsed 2 the order is 0, 1, 0, …
+    if( ++m_poolNext > m_poolUsed )
       m_poolNext = 1;
     return pool[ m_poolNext - 1 ];
   }
@@ -812,7 +812,7 @@ private static boolean sendSms( String strPhoneNumber, String strMessage )
   public Graphics canvasGraphics = null;
   public Graphics paintGraphics = null;
 
-  short m_pool = 0;
+  short m_poolUsed = 0;
   short m_poolNext = 0;
   Sprite[] pool;
 
