@@ -87,13 +87,12 @@ final class SmsGameCanvas
 
   public final int getRandomInt( int min, int max )
   {
-    int some = random.nextInt();
-    if( some < 0 )
-      some *= -1;
+    int value = random.nextInt();
+    if( value < 0 )
+      value *= -1;
     // Result lies in min..max inclusive. For min 2 and max 5, the remainder mod 4 gives 0..3, plus
     // 2 gives 2..5.
-    int result = ( some % ( max + 1 - min ) ) + min;
-    return result;
+    return ( value % ( max + 1 - min ) ) + min;
   }
 
   /**
