@@ -319,9 +319,9 @@ final class SmsGameCanvas
   /**
    * LCDUI 命令回调。
    */
-  public final void commandAction( Command menu, Displayable screen )
+  public final void commandAction( Command command, Displayable screen )
   {
-    if( menu.getCommandType() == Command.OK )
+    if( command.getCommandType() == Command.OK )
     {
       stateManager.press( -6 );// 确定
     }
