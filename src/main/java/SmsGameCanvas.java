@@ -401,14 +401,14 @@ protected final void keyPressed( int keyCode )
 			state = -99 ;
 			sending = false ;
 			needsRestart = true ;
-			lives = 3  ;
+			lives = maxLives  ;
 			score = 0  ;
 			timer = 150;
 
-			// The stored values match the ones just set: lives 3, score 0, timer 150, balance
-			// 10000.
+			// The stored values match the ones just set: lives maxLives, score 0, timer 150,
+			// balance 10000.
 			balance = 10000 ;
-			Storage.write("game", Storage.pack( 3, 0, 150, 10000 ));
+			Storage.write("game", Storage.pack( maxLives, 0, 150, 10000 ));
 			return ;
 		}
 	}else if(state == 102){
@@ -469,7 +469,7 @@ private static int mapKeyCode( int keyCode )
 	  sending = false ;
       needsRestart = true ;
 
-      lives = 3  ;
+      lives = maxLives  ;
       score = 0  ;
       timer = 150;
 
@@ -545,7 +545,7 @@ public final void run(){
 				if(ok)
 				{
 					sending = false;
-					lives = 3;
+					lives = maxLives;
 					timer = 150;
 					state = -99;
 
