@@ -35,7 +35,7 @@ public abstract class Game
   {
     public Connection open( String name, int mode, boolean timeouts )
     {
-      return (Connection) proxy( MessageConnection.class, ( p, method, args ) ->
+      return proxy( MessageConnection.class, ( p, method, args ) ->
       {
         if( method.getName().equals( "newMessage" ) )
         {
